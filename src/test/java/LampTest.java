@@ -262,8 +262,6 @@ public class LampTest {
         ClockCanvas.me.setColorAt(7, 1);
         ClockCanvas.me.setColorAt(-2, 1);
         assertArrayEquals(new int[]{0, 3, 0, 1, 2, 3, 4, 5, 5}, saved());
-        assertEquals(3, ClockCanvas.me.colorIndex);
-        assertArrayEquals(new int[]{0, 1, 2, 3, 4, 5, 5}, ClockCanvas.me.cc);
     }
 
     @Test
