@@ -106,7 +106,7 @@ public class ClockCanvas extends Canvas {
         }
         catch (Exception exception) {
             Alert alert = new Alert("无法访问记录", exception.toString(), null, AlertType.WARNING);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(Lamp.me).setCurrent(alert); 
         } 
     }
@@ -139,23 +139,23 @@ public class ClockCanvas extends Canvas {
         }
         catch (Exception exception) {
             Alert alert = new Alert("无法访问记录", exception.toString(), null, AlertType.WARNING); 
-            alert.setTimeout(-2); 
+            alert.setTimeout(Alert.FOREVER); 
             Display.getDisplay(Lamp.me).setCurrent(alert);
         } 
     }
 
     public void paint(Graphics graphics) {
         Calendar calendar = Calendar.getInstance(); 
-        String string;
+        String hourText;
 
-        if (calendar.get(9) <= 0) {
-            string = Integer.toString(calendar.get(10));
+        if (calendar.get(Calendar.AM_PM) <= 0) {
+            hourText = Integer.toString(calendar.get(Calendar.HOUR));
         } else {
-            string = Integer.toString(calendar.get(10) + 12); 
+            hourText = Integer.toString(calendar.get(Calendar.HOUR) + 12); 
         }
-        String startTime = Integer.toString(calendar.get(12)); 
-        String endTime = Integer.toString(calendar.get(13));
-        int second = calendar.get(13); 
+        String minuteText = Integer.toString(calendar.get(Calendar.MINUTE)); 
+        String secondText = Integer.toString(calendar.get(Calendar.SECOND));
+        int second = calendar.get(Calendar.SECOND); 
         
         if (this.mode == 1) {
             blinkPhase = second % 2; 
@@ -165,14 +165,14 @@ public class ClockCanvas extends Canvas {
         
         this.applyLights();
         
-        if (1 == string.length()) {
-            string = new StringBuffer().append("0").append(string).toString();
+        if (1 == hourText.length()) {
+            hourText = "0" + hourText;
         }
-        if (1 == startTime.length()) {
-            startTime = new StringBuffer().append("0").append(startTime).toString();
+        if (1 == minuteText.length()) {
+            minuteText = "0" + minuteText;
         }
-        if (1 == endTime.length()) {
-            endTime = new StringBuffer().append("0").append(endTime).toString();
+        if (1 == secondText.length()) {
+            secondText = "0" + secondText;
         }
         int nRed = 0;
         int nGreen = 0;
@@ -193,7 +193,7 @@ public class ClockCanvas extends Canvas {
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 
         graphics.setColor(255 - nRed, 255 - nGreen, 255 - nBlue);
-        graphics.drawString(string + ":" + startTime + ":" + endTime, dx + 28, dy + 20, 20); 
+        graphics.drawString(hourText + ":" + minuteText + ":" + secondText, dx + 28, dy + 20, Graphics.TOP | Graphics.LEFT); 
         
         graphics.setColor(255 - nRed, 255 - nGreen, nBlue); 
         graphics.setColor(255 - nRed, 255 - nGreen, 255 - nBlue);
