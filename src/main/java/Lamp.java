@@ -15,7 +15,7 @@ public class Lamp extends MIDlet implements CommandListener {
     public static Image[] MenuIcon;
     public static Image[] EffectIcon;
 
-    public Timer t = null;
+    public Timer splashTimer = null;
     
     private Display display;
     
@@ -24,7 +24,7 @@ public class Lamp extends MIDlet implements CommandListener {
     public boolean lightOn;
     public ClockCanvas clockCanvas;
 
-    public Command recycle;
+    public Command options;
     public Command exit;
     
     public Lamp() {
@@ -50,7 +50,7 @@ public class Lamp extends MIDlet implements CommandListener {
         } catch (Exception e) {
         }
 
-        recycle = new Command("选项", Command.OK, 1);
+        options = new Command("选项", Command.OK, 1);
         exit = new Command("退出", Command.EXIT, 1); 
        
         splashCanvas = new SplashCanvas("/monternet.png", 0); 
@@ -59,12 +59,12 @@ public class Lamp extends MIDlet implements CommandListener {
         // Get default display
         display = Display.getDisplay(this);
 
-        clockCanvas.addCommand(recycle);
+        clockCanvas.addCommand(options);
         clockCanvas.addCommand(exit);
         clockCanvas.setCommandListener(this); 
         clockCanvas.start(this);
 
-        class TimerCentralize extends TimerTask {
+        class RepaintTask extends TimerTask {
             public ClockCanvas cc;
             public void run() {
                 this.cc.repaint(); 
@@ -73,7 +73,7 @@ public class Lamp extends MIDlet implements CommandListener {
                 this.cc = cc;
             }
         }
-        TimerCentralize tc = new TimerCentralize(); 
+        RepaintTask tc = new RepaintTask(); 
         tc.setCanvas(clockCanvas);
         // Repaint timer runs on its own and is not cancelled with the splash timer
         new Timer().schedule(tc, 0, 1000);
@@ -81,7 +81,7 @@ public class Lamp extends MIDlet implements CommandListener {
 
     public void showWithTimer(SplashCanvas sc, final int cmd) {
     	Display.getDisplay(this).setCurrent(sc); 
-        class TimerCentralize extends TimerTask {
+        class SplashTask extends TimerTask {
 
             private Lamp parent;
             private int comp;
@@ -93,13 +93,13 @@ public class Lamp extends MIDlet implements CommandListener {
 				parent.advance(comp); 
             }
         }
-        TimerCentralize tc = new TimerCentralize();
+        SplashTask tc = new SplashTask();
         tc.set(this, cmd);
-        if (t != null) {
-            t.cancel(); 
+        if (splashTimer != null) {
+            splashTimer.cancel(); 
         }
-        t = new Timer();
-        t.schedule(tc, 1500, 4000); 
+        splashTimer = new Timer();
+        splashTimer.schedule(tc, 1500, 4000); 
         
     }
 
@@ -113,7 +113,7 @@ public class Lamp extends MIDlet implements CommandListener {
             showWithTimer(splashCanvas, 1);
     	}
     	if (1 == comp) {
-    		t.cancel();
+    		splashTimer.cancel();
     		mainMenu.applyMode(0); 
             display.setCurrent(mainMenu);
     	}
@@ -129,7 +129,7 @@ public class Lamp extends MIDlet implements CommandListener {
         if (command == exit) {
             this.exitApp();
         }
-        if (command == recycle) {
+        if (command == options) {
             MainMenu.me.applyMode(1);
             Display.getDisplay(this).setCurrent(MainMenu.me);
         }
