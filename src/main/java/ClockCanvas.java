@@ -26,7 +26,7 @@ public class ClockCanvas extends Canvas {
     public int mode = 0;
 
     public int colorIndex = 7;
-    public int[] cc = new int[]{0, 1, 2, 3, 4, 5, 6};
+    public int[] slotColors = new int[]{0, 1, 2, 3, 4, 5, 6};
     public static final String[] colorNames = {
         "蓝色", "紫色", "红色", "橙色", "绿色", "青色", "粉色", "白色"
     };
@@ -98,7 +98,7 @@ public class ClockCanvas extends Canvas {
             colorIndex = dataIn.readInt(); 
 
             for (int i = 0; i < 7; i++) {
-                cc[i] = dataIn.readInt(); 
+                slotColors[i] = dataIn.readInt(); 
             }
             byArrayIn.close();
             dataIn.close(); 
@@ -120,7 +120,7 @@ public class ClockCanvas extends Canvas {
             dataOut.writeInt(mode);
             dataOut.writeInt(colorIndex); 
             for (int i = 0; i < 7; i++) {
-                dataOut.writeInt(cc[i]);
+                dataOut.writeInt(slotColors[i]);
             }
             byArrayOut.flush();     
             byte[] byArray = byArrayOut.toByteArray();
@@ -180,9 +180,9 @@ public class ClockCanvas extends Canvas {
 
         // Rainbow mode switches to the next slot color every second
         if (mode == 2) {
-            nRed = palette[cc[second % 7] * 3 + 0];
-            nGreen = palette[cc[second % 7] * 3 + 1];
-            nBlue = palette[cc[second % 7] * 3 + 2];
+            nRed = palette[slotColors[second % 7] * 3 + 0];
+            nGreen = palette[slotColors[second % 7] * 3 + 1];
+            nBlue = palette[slotColors[second % 7] * 3 + 2];
         } else {
             nRed = palette[colorIndex * 3 + 0];
             nGreen = palette[colorIndex * 3 + 1];
@@ -210,7 +210,7 @@ public class ClockCanvas extends Canvas {
         if (slot == -1) { 
             colorIndex = index;
         } else { 
-            cc[slot] = index;
+            slotColors[slot] = index;
         }
         saveSettings(); 
     }

@@ -33,7 +33,7 @@ public class ColorPicker extends List {
         if (slot == -1) {
             setSelectedIndex(ClockCanvas.me.colorIndex, true);
         } else {
-            setSelectedIndex(ClockCanvas.me.cc[slot], true);
+            setSelectedIndex(ClockCanvas.me.slotColors[slot], true);
         }
         for (int i = 0; i < 8; i++) {
             set(i, this.getString(i), Image.createImage(ClockCanvas.colorIcons[i]));

@@ -36,9 +36,9 @@ public class ColorSettings extends List {
         String[] stringArray = new String[7];
         for (int i = 0; i < 7; i++) {
             stringArray[i] = (slotLabels[i] + "(" + 
-                              ClockCanvas.colorNames[ClockCanvas.me.cc[i]] + ")");
+                              ClockCanvas.colorNames[ClockCanvas.me.slotColors[i]] + ")");
             this.set(i, stringArray[i], 
-                     Image.createImage(ClockCanvas.colorIcons[ClockCanvas.me.cc[i]]));
+                     Image.createImage(ClockCanvas.colorIcons[ClockCanvas.me.slotColors[i]]));
         }
     }
 

@@ -274,7 +274,7 @@ public class LampTest {
         next.start(Lamp.me);
         assertEquals(2, next.mode);
         assertEquals(4, next.colorIndex);
-        assertArrayEquals(new int[]{6, 1, 2, 3, 4, 5, 6}, next.cc);
+        assertArrayEquals(new int[]{6, 1, 2, 3, 4, 5, 6}, next.slotColors);
 
         RecordStore store = RecordStore.openRecordStore("LampConf", false);
         store.setRecord(1, new byte[301], 0, 301);
