@@ -26,13 +26,13 @@ public class AboutForm extends Form {
         }
         this.setCommandListener(new AboutFormListener());  
         try {
-            addBackCommand(); 
+            setupItems(); 
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    private void addBackCommand() throws Exception {
+    private void setupItems() throws Exception {
         addCommand(new Command("返回", Command.BACK, 1));
         append(aboutText); 
     }

@@ -21,13 +21,13 @@ public class HelpForm extends Form {
         }
         this.setCommandListener(new HelpFormListener()); 
         try {
-            this.addBackCommand();
+            this.setupItems();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    private void addBackCommand() throws Exception {
+    private void setupItems() throws Exception {
         this.addCommand(new Command("返回", Command.BACK, 1));
         this.append(help); 
     }
