@@ -28,7 +28,7 @@ public class SplashCanvas extends FullCanvas {
     }
 
     public void paint(Graphics graphics) { 
-        graphics.drawImage(image, this.getWidth() / 2, this.getHeight() / 2, 3);
+        graphics.drawImage(image, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void proceed() {
