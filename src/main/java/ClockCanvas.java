@@ -63,11 +63,9 @@ public class ClockCanvas extends Canvas {
     public void start(Lamp lamp) {
         me = this;
         parent = lamp; 
-        String string = new String(); 
         for (int i = 0; i < 8; i++) {
-            string = "/" + Integer.toString(i) + ".png";
             try {
-                colorIcons[i] = Image.createImage(string);
+                colorIcons[i] = Image.createImage("/" + Integer.toString(i) + ".png");
             } catch (Exception exception) {
                 colorIcons[i] = null; 
             }
@@ -89,11 +87,10 @@ public class ClockCanvas extends Canvas {
                 return; 
             }
 
-            int number = 1;
             byte[] byArray = new byte[300];
             ByteArrayInputStream byArrayIn = new ByteArrayInputStream(byArray);
             DataInputStream dataIn = new DataInputStream(byArrayIn); 
-            recordStore.getRecord(number, byArray, 0);  
+            recordStore.getRecord(1, byArray, 0);  
             mode = dataIn.readInt(); 
             colorIndex = dataIn.readInt(); 
 

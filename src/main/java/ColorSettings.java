@@ -33,11 +33,8 @@ public class ColorSettings extends List {
 
     public void refreshLabels() {
         me = this; 
-        String[] stringArray = new String[7];
         for (int i = 0; i < 7; i++) {
-            stringArray[i] = (slotLabels[i] + "(" + 
-                              ClockCanvas.colorNames[ClockCanvas.me.slotColors[i]] + ")");
-            this.set(i, stringArray[i], 
+            this.set(i, slotLabels[i] + "(" + ClockCanvas.colorNames[ClockCanvas.me.slotColors[i]] + ")", 
                      Image.createImage(ClockCanvas.colorIcons[ClockCanvas.me.slotColors[i]]));
         }
     }
