@@ -79,7 +79,7 @@ public class Lamp extends MIDlet implements CommandListener {
         new Timer().schedule(tc, 0, 1000);
     }
 
-    public void showWithTimer(SplashCanvas sc, final int cmd) {
+    public void showWithTimer(SplashCanvas sc, int stage) {
     	Display.getDisplay(this).setCurrent(sc); 
         class SplashTask extends TimerTask {
 
@@ -94,7 +94,7 @@ public class Lamp extends MIDlet implements CommandListener {
             }
         }
         SplashTask tc = new SplashTask();
-        tc.set(this, cmd);
+        tc.set(this, stage);
         if (splashTimer != null) {
             splashTimer.cancel(); 
         }
