@@ -151,8 +151,8 @@ public class ClockCanvas extends Canvas {
             hourText = Integer.toString(calendar.get(Calendar.HOUR) + 12); 
         }
         String minuteText = Integer.toString(calendar.get(Calendar.MINUTE)); 
-        String secondText = Integer.toString(calendar.get(Calendar.SECOND));
         int second = calendar.get(Calendar.SECOND); 
+        String secondText = Integer.toString(second);
         
         if (this.mode == 1) {
             blinkPhase = second % 2; 
